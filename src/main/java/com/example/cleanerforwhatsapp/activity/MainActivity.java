@@ -1,0 +1,410 @@
+package com.example.cleanerforwhatsapp.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.design.widget.FloatingActionButton;
+import android.support.design.widget.NavigationView;
+import android.support.design.widget.Snackbar;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.example.cleanerforwhatsapp.R;
+import com.example.cleanerforwhatsapp.RippleView;
+import com.example.cleanerforwhatsapp.utils.FileUtils;
+import com.example.cleanerforwhatsapp.utils.PermissionUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Home screen. It shows the size of each WhatsApp media folder under external storage. Each
+ * category opens either a detail screen or a delete dialog.
+ */
+public class MainActivity extends BaseActivity
+        implements NavigationView.OnNavigationItemSelectedListener {
+
+    private TextView tvSizeImage, tvSizeAudio, tvSizeVideo, tvSizeWallPaper, tvSizeDocument, tvSizePictures, tvSizeVoice,
+            tvSizeCalls, tvSizeDatabases, tvSizeTotal;
+    private RippleView btnImage, btnAudio, btnVideo, btnWallPaper, btnDocument, btnPictures, btnVoice, btnCalls, btnDatabases;
+    private Toolbar toolbar;
+    private FloatingActionButton fab;
+    private View.OnClickListener onClickListener;
+    private DrawerLayout drawer;
+    private NavigationView navigationView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        // Views are wired only when both storage permissions are held. Otherwise the permission
+        // callback does the same setup later.
+        if (PermissionUtils.hasPermissions(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE")) {
+            // initValue needs the drawer and toolbar that initIdView finds. initActionView needs
+            // the click listener that initValue creates.
+            initIdView();
+            initValue();
+            initActionView();
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setTitle(R.string.app_name);
+            initView();
+        } else {
+            // Until permission arrives nothing is bound. onResume skips the size scan in the
+            // meantime.
+            requestPermision();
+        }
+    }
+
+    /**
+     * Request code 22 is passed back to the callback, but the callback does not check it.
+     */
+    public void requestPermision() {
+        PermissionUtils.requestStoragePermission(MainActivity.this,
+                new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"},
+                22, new PermissionUtils.OnRequestPermissionsResult() {
+            @Override
+            public void permissionAccept(int reqestCode) {
+                // This is the same setup as in onCreate. initView and initActionView run in the
+                // other order here, which is fine because neither depends on the other.
+                initIdView();
+                initValue();
+                initView();
+                initActionView();
+                setSupportActionBar(toolbar);
+                getSupportActionBar().setTitle(R.string.app_name);
+            }
+
+            @Override
+            public void permissionCancel(int reqestCode) {
+                // A denial asks again right away. No path builds the screen without both
+                // permissions.
+                requestPermision();
+            }
+        });
+    }
+
+    private void initIdView() {
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        fab = (FloatingActionButton) findViewById(R.id.fab);
+        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        btnImage = (RippleView) findViewById(R.id.btn_image);
+        btnAudio = (RippleView) findViewById(R.id.btn_audio);
+        btnVideo = (RippleView) findViewById(R.id.btn_video);
+        btnWallPaper = (RippleView) findViewById(R.id.btn_wallpaper);
+        btnDocument = (RippleView) findViewById(R.id.btn_document);
+        btnPictures = (RippleView) findViewById(R.id.btn_pictures);
+        btnVoice = (RippleView) findViewById(R.id.btn_voice);
+        btnCalls = (RippleView) findViewById(R.id.btn_call);
+        btnDatabases = (RippleView) findViewById(R.id.btn_databases);
+        tvSizeImage = (TextView) findViewById(R.id.tv_size_image);
+        tvSizeAudio = (TextView) findViewById(R.id.tv_size_audio);
+        tvSizeVideo = (TextView) findViewById(R.id.tv_size_video);
+        tvSizeWallPaper = (TextView) findViewById(R.id.tv_size_wallpaper);
+        tvSizeDocument = (TextView) findViewById(R.id.tv_size_document);
+        tvSizePictures = (TextView) findViewById(R.id.tv_size_profile_picture);
+        tvSizeVoice = (TextView) findViewById(R.id.tv_size_voice);
+        tvSizeCalls = (TextView) findViewById(R.id.tv_size_call);
+        tvSizeDatabases = (TextView) findViewById(R.id.tv_size_databases);
+        tvSizeTotal = (TextView) findViewById(R.id.tv_size_total);
+    }
+
+    private void initValue() {
+
+        // The toggle ties the toolbar's drawer icon to the drawer. syncState sets the icon to
+        // match the drawer's current open or closed state.
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+                this, drawer, toolbar, R.string.navigation_drawer_open,
+                R.string.navigation_drawer_close);
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
+
+        // One listener serves the FAB and every category button and branches on the view id.
+        // Category buttons open AboutActivity; documents, calls and databases open a delete dialog
+        // instead.
+        onClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                Intent intent = new Intent(MainActivity.this, AboutActivity.class);
+                // Both lists are new on each click, so paths from one launch never carry into the
+                // next.
+                ArrayList<String> listScanFolderpath = new ArrayList<>();
+                ArrayList<String> listScanFolderpathSent = new ArrayList<>();
+                // Every path below is relative to this external storage root.
+                File rootFolder = Environment.getExternalStorageDirectory();
+                switch (view.getId()) {
+                    case R.id.fab:
+                        // A snackbar replaces the dialog when FileUtils reports the WhatsApp
+                        // folder empty.
+                        if (FileUtils.checkEmptyDirectory(new File(rootFolder, "WhatsApp")))
+                            Snackbar.make(view, R.string.no_files, Snackbar.LENGTH_LONG)
+                                    .setAction("Action", null).show();
+                        else {
+                            final MaterialDialog dialogwarningAll=new MaterialDialog.Builder(MainActivity.this)
+                                    .title(R.string.warning)
+                                    .content(getString(R.string.message_confirm_clear,getResources().getString(R.string.whatsapp_total)))
+                                    .positiveText(R.string.ok)
+                                    .negativeText(R.string.cancel)
+                                    .contentGravity(GravityEnum.START)
+                                    .build();
+                            // The positive button has its own listener, so the handler dismisses
+                            // the dialog itself after deleting.
+                            dialogwarningAll.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    File rootFolder = Environment.getExternalStorageDirectory();
+                                    FileUtils.deleteDirectory(new File(rootFolder,"WhatsApp/Media/Calls/"));
+                                    dialogwarningAll.dismiss();
+
+                                }
+                            });
+                            dialogwarningAll.show();
+                        }
+                        break;
+                    case R.id.btn_image:
+                        // Scan folders go in "LIST_PATH_FOLDER". Their Sent subfolders go in
+                        // "LIST_PATH_FOLDER_SEND", which AboutActivity's FAB deletes. The Sent
+                        // paths have no trailing slash, which File(root, path) accepts.
+                        listScanFolderpath.add("WhatsApp/Media/WhatsApp Images/");
+                        listScanFolderpath.add("WhatsApp/Media/WhatsApp Animated Gifs/");
+                        listScanFolderpathSent.add("WhatsApp/Media/WhatsApp Images/Sent");
+                        listScanFolderpathSent.add("WhatsApp/Media/WhatsApp Animated Gifs/Sent");
+                        // The color is resolved here, so AboutActivity receives an ARGB value
+                        // rather than a resource id.
+                        intent.putExtra("TOOLBAR_BACKGROUND", getResources().getColor(R.color.whatsapp_images_bg));
+                        intent.putExtra("TITLE", getResources().getString(R.string.whatsapp_images));
+                        intent.putExtra("LIST_PATH_FOLDER", listScanFolderpath);
+                        intent.putExtra("LIST_PATH_FOLDER_SEND", listScanFolderpathSent);
+                        startActivity(intent);
+                        break;
+
+                    case R.id.btn_audio:
+                        listScanFolderpath.add("WhatsApp/Media/WhatsApp Audio/");
+                        listScanFolderpathSent.add("WhatsApp/Media/WhatsApp Audio/Sent");
+                        intent.putExtra("TOOLBAR_BACKGROUND", getResources().getColor(R.color.whatsapp_audio_bg));
+                        intent.putExtra("TITLE", getResources().getString(R.string.whatsapp_audio));
+                        intent.putExtra("LIST_PATH_FOLDER", listScanFolderpath);
+                        intent.putExtra("LIST_PATH_FOLDER_SEND", listScanFolderpathSent);
+                        startActivity(intent);
+                        break;
+
+                    case R.id.btn_video:
+                        listScanFolderpath.add("WhatsApp/Media/WhatsApp Video/");
+                        listScanFolderpathSent.add("WhatsApp/Media/WhatsApp Video/Sent");
+                        intent.putExtra("TOOLBAR_BACKGROUND", getResources().getColor(R.color.whatsapp_video_bg));
+                        intent.putExtra("TITLE", getResources().getString(R.string.whatsapp_video));
+                        intent.putExtra("LIST_PATH_FOLDER", listScanFolderpath);
+                        intent.putExtra("LIST_PATH_FOLDER_SEND", listScanFolderpathSent);
+                        startActivity(intent);
+                        break;
+
+                    case R.id.btn_wallpaper:
+                        listScanFolderpath.add("WhatsApp/Media/Wallpaper/");
+                        listScanFolderpathSent.add("WhatsApp/Media/Wallpaper/Sent");
+                        intent.putExtra("TOOLBAR_BACKGROUND", getResources().getColor(R.color.whatsapp_wallpapers_bg));
+                        intent.putExtra("TITLE", getResources().getString(R.string.whatsapp_wallpapers));
+                        intent.putExtra("LIST_PATH_FOLDER", listScanFolderpath);
+                        intent.putExtra("LIST_PATH_FOLDER_SEND", listScanFolderpathSent);
+                        startActivity(intent);
+                        break;
+
+                    case R.id.btn_document:
+                        // Documents are not shown in a detail screen. The check and the delete use
+                        // the same folder, and both paths must change together.
+                        if (FileUtils.checkEmptyDirectory(new File(rootFolder, "WhatsApp/Media/WhatsApp Documents/")))
+                            Snackbar.make(view, R.string.no_files, Snackbar.LENGTH_LONG)
+                                    .setAction("Action", null).show();
+                        else {
+                            final MaterialDialog dialogwarningDocument=new MaterialDialog.Builder(MainActivity.this)
+                                    .title(R.string.warning)
+                                    .content(getString(R.string.message_confirm_clear,getResources().getString(R.string.whatsapp_documents)))
+                                    .positiveText(R.string.ok)
+                                    .negativeText(R.string.cancel)
+                                    .contentGravity(GravityEnum.START)
+                                    .build();
+                            dialogwarningDocument.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    File rootFolder = Environment.getExternalStorageDirectory();
+                                    FileUtils.deleteDirectory(new File(rootFolder,"WhatsApp/Media/WhatsApp Documents/"));
+                                    dialogwarningDocument.dismiss();
+
+                                }
+                            });
+                            dialogwarningDocument.show();
+                        }
+                        break;
+
+                    case R.id.btn_pictures:
+                        // Profile pictures span three folders, one of them outside Media. initView
+                        // sums the same three for the label.
+                        listScanFolderpath.add("WhatsApp/Profile Pictures/");
+                        listScanFolderpath.add("WhatsApp/Media/WhatsApp Profile/");
+                        listScanFolderpath.add("WhatsApp/Media/WhatsApp Profile Photos/");
+                        listScanFolderpathSent.add("WhatsApp/Profile Pictures/Sent");
+                        listScanFolderpathSent.add("WhatsApp/Media/WhatsApp Profile/Sent");
+                        listScanFolderpathSent.add("WhatsApp/Media/WhatsApp Profile Photos/Sent");
+                        intent.putExtra("TOOLBAR_BACKGROUND", getResources().getColor(R.color.whatsapp_profile_pictures_bg));
+                        intent.putExtra("TITLE", getResources().getString(R.string.whatsapp_profile_pictures));
+                        intent.putExtra("LIST_PATH_FOLDER", listScanFolderpath);
+                        intent.putExtra("LIST_PATH_FOLDER_SEND", listScanFolderpathSent);
+                        startActivity(intent);
+
+                        break;
+
+                    case R.id.btn_voice:
+                        // Voice notes have no Sent folder, so the sent list is sent empty and
+                        // AboutActivity's delete loop runs zero times.
+                        listScanFolderpath.add("WhatsApp/Media/WhatsApp Voice Notes/");
+                        intent.putExtra("TOOLBAR_BACKGROUND", getResources().getColor(R.color.whatsapp_voice_bg));
+                        intent.putExtra("TITLE", getResources().getString(R.string.whatsapp_voice));
+                        intent.putExtra("LIST_PATH_FOLDER", listScanFolderpath);
+                        intent.putExtra("LIST_PATH_FOLDER_SEND", listScanFolderpathSent);
+                        startActivity(intent);
+
+                        break;
+
+                    case R.id.btn_call:
+                        // The emptiness check and the delete below use the same Calls path. Keep
+                        // them in step.
+                        if (FileUtils.checkEmptyDirectory(new File(rootFolder, "WhatsApp/Media/Calls/")))
+                            Snackbar.make(view, R.string.no_files, Snackbar.LENGTH_LONG)
+                                    .setAction("Action", null).show();
+                        else {
+                            final MaterialDialog dialogwarningCall = new MaterialDialog.Builder(MainActivity.this)
+                                    .title(R.string.warning)
+                                    .content(getString(R.string.message_confirm_clear, getResources().getString(R.string.whatsapp_calls)))
+                                    .positiveText(R.string.ok)
+                                    .negativeText(R.string.cancel)
+                                    .contentGravity(GravityEnum.START)
+                                    .build();
+                            dialogwarningCall.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    File rootFolder = Environment.getExternalStorageDirectory();
+                                    FileUtils.deleteDirectory(new File(rootFolder, "WhatsApp/Media/Calls/"));
+                                    dialogwarningCall.dismiss();
+
+                                }
+                            });
+                            dialogwarningCall.show();
+                        }
+                        break;
+                    case R.id.btn_databases:
+                        // The emptiness check and the delete below use the same Databases path.
+                        // Keep them in step.
+                        if (FileUtils.checkEmptyDirectory(new File(rootFolder, "WhatsApp/Media/Databases/")))
+                            Snackbar.make(view, R.string.no_files, Snackbar.LENGTH_LONG)
+                                    .setAction("Action", null).show();
+                        else {
+                            final MaterialDialog dialogwarningDatabases=new MaterialDialog.Builder(MainActivity.this)
+                                    .title(R.string.warning)
+                                    .content(getString(R.string.message_confirm_clear,getResources().getString(R.string.whatsapp_databases)))
+                                    .positiveText(R.string.ok)
+                                    .negativeText(R.string.cancel)
+                                    .contentGravity(GravityEnum.START)
+                                    .build();
+                            dialogwarningDatabases.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    File rootFolder = Environment.getExternalStorageDirectory();
+                                    FileUtils.deleteDirectory(new File(rootFolder,"WhatsApp/Media/Databases/"));
+                                    dialogwarningDatabases.dismiss();
+
+                                }
+                            });
+                            dialogwarningDatabases.show();
+                        }
+                        break;
+                }
+            }
+        };
+    }
+
+    /**
+     * Rebuilds every size label by scanning storage on the main thread. onResume calls it each
+     * time, so the cost grows with the amount of media.
+     */
+    private void initView() {
+        ArrayList<String> listFolderImage = new ArrayList<>();
+        // These folders must match the ones passed for btn_image, or the label will disagree with
+        // the detail screen.
+        listFolderImage.add("WhatsApp/Media/WhatsApp Images/");
+        listFolderImage.add("WhatsApp/Media/WhatsApp Animated Gifs/");
+        tvSizeImage.setText(FileUtils.getSizeListFile(listFolderImage));
+        tvSizeAudio.setText(FileUtils.getSizeFile("WhatsApp/Media/WhatsApp Audio/"));
+        tvSizeVideo.setText(FileUtils.getSizeFile("WhatsApp/Media/WhatsApp Video/"));
+        tvSizeWallPaper.setText(FileUtils.getSizeFile("WhatsApp/Media/Wallpaper/"));
+        tvSizeDocument.setText(FileUtils.getSizeFile("WhatsApp/Media/WhatsApp Documents/"));
+        ArrayList<String> listFolderPictures = new ArrayList<>();
+        // These folders must match the ones passed for btn_pictures.
+        listFolderPictures.add("WhatsApp/Profile Pictures/");
+        listFolderPictures.add("WhatsApp/Media/WhatsApp Profile/");
+        listFolderPictures.add("WhatsApp/Media/WhatsApp Profile Photos/");
+        tvSizePictures.setText(FileUtils.getSizeListFile(listFolderPictures));
+        tvSizeVoice.setText(FileUtils.getSizeFile("WhatsApp/Media/WhatsApp Voice Notes/"));
+        tvSizeCalls.setText(FileUtils.getSizeFile("WhatsApp/Media/Calls/"));
+        tvSizeDatabases.setText(FileUtils.getSizeFile("WhatsApp/Media/Databases/"));
+        // The total is the size of the whole WhatsApp folder, not the sum of the labels above, so
+        // it includes folders with no label.
+        tvSizeTotal.setText(FileUtils.getSizeFile("WhatsApp"));
+    }
+
+    private void initActionView() {
+        // This must run after initValue. onClickListener is created there and would still be null
+        // before.
+        navigationView.setNavigationItemSelectedListener(this);
+        fab.setOnClickListener(onClickListener);
+        btnImage.setOnClickListener(onClickListener);
+        btnAudio.setOnClickListener(onClickListener);
+        btnVideo.setOnClickListener(onClickListener);
+        btnWallPaper.setOnClickListener(onClickListener);
+        btnDocument.setOnClickListener(onClickListener);
+        btnPictures.setOnClickListener(onClickListener);
+        btnVoice.setOnClickListener(onClickListener);
+        btnCalls.setOnClickListener(onClickListener);
+        btnDatabases.setOnClickListener(onClickListener);
+
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        // The drawer is looked up again instead of using the field. The field stays null until
+        // permission has been granted.
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        // The item id is ignored, so every drawer entry only closes the drawer.
+        item.getItemId();
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer.closeDrawer(GravityCompat.START);
+        return true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Refreshes the sizes on return from AboutActivity. The guard skips the scan while the
+        // views are not yet found. On first start this repeats the scan onCreate just ran.
+        if (PermissionUtils.hasPermissions(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE"))
+            initView();
+    }
+}
