@@ -49,12 +49,14 @@ public class MainActivity extends BaseActivity
         // callback does the same setup later.
         if (PermissionUtils.hasPermissions(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE")) {
-            // initValue needs the drawer and toolbar that initIdView finds. initActionView needs
-            // the click listener that initValue creates.
+            // initValue needs the drawer and toolbar that initIdView finds, and the toolbar must
+            // already be the support action bar, or setSupportActionBar would replace the
+            // toggle's navigation click listener. initActionView needs the click listener that
+            // initValue creates.
             initIdView();
+            setSupportActionBar(toolbar);
             initValue();
             initActionView();
-            setSupportActionBar(toolbar);
             getSupportActionBar().setTitle(R.string.app_name);
             initView();
         } else {
@@ -76,10 +78,10 @@ public class MainActivity extends BaseActivity
                 // This is the same setup as in onCreate. initView and initActionView run in the
                 // other order here, which is fine because neither depends on the other.
                 initIdView();
+                setSupportActionBar(toolbar);
                 initValue();
                 initView();
                 initActionView();
-                setSupportActionBar(toolbar);
                 getSupportActionBar().setTitle(R.string.app_name);
             }
 
@@ -162,7 +164,7 @@ public class MainActivity extends BaseActivity
                                 @Override
                                 public void onClick(View view) {
                                     File rootFolder = Environment.getExternalStorageDirectory();
-                                    FileUtils.deleteDirectory(new File(rootFolder,"WhatsApp/Media/Calls/"));
+                                    FileUtils.deleteDirectory(new File(rootFolder,"WhatsApp"));
                                     dialogwarningAll.dismiss();
 
                                 }

@@ -51,12 +51,14 @@ public class DuplicateFragment extends Fragment implements DialogSelectionListen
     private ActionMode actionMode;
 
     /**
-     * Only the folder list goes into the arguments; onCreate reads it back under the same key.
+     * The folder list and the title go into the arguments; onCreate reads them back under the
+     * same keys.
      */
     public static DuplicateFragment instance(ArrayList<String> listPath, String type) {
         DuplicateFragment duplicateFragment = new DuplicateFragment();
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("LIST_PATH_FOLDER", listPath);
+        bundle.putString("TITLE", type);
         duplicateFragment.setArguments(bundle);
         return duplicateFragment;
     }

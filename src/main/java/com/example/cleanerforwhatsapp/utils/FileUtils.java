@@ -40,9 +40,8 @@ public class FileUtils {
             // Each entry is resolved against the external storage root, so "a/b" means
             // "<root>/a/b".
             File file = new File(dir, listPath.get(i));
-            // Scanning stops at the first missing folder. Later entries in the list are not
-            // visited.
-            if (!file.exists()) break;
+            // A missing folder is skipped, and later entries in the list are still visited.
+            if (!file.exists()) continue;
             for (File file1 : file.listFiles()) {
                 // Only regular files one level down are kept, and the ".nomedia" marker is
                 // skipped.
@@ -86,7 +85,7 @@ public class FileUtils {
         File dir = Environment.getExternalStorageDirectory();
         for (int i=0; i<listPath.size(); i++){
             File file = new File(dir, listPath.get(i));
-            if (!file.exists()) break;
+            if (!file.exists()) continue;
             for (File file1 : file.listFiles()) {
                 if (file1.isFile()){
                     if (!file1.getName().equals(".nomedia")) {
@@ -182,8 +181,9 @@ public class FileUtils {
      */
     public static boolean checkEmptyDirectory(File folder) {
         if (!folder.exists()) return true;
-        // Emptiness is read from File.length() of the folder. A missing folder counts as empty.
-        if (folder.length() > 0) return false;
+        // Emptiness is read from the bytes of the files under the folder. A missing folder counts
+        // as empty.
+        if (folderSize(folder) > 0) return false;
         else return true;
     }
 
@@ -194,11 +194,11 @@ public class FileUtils {
      */
     public static boolean checkEmptyListDirectory(ArrayList<String> listDir) {
         File dir = Environment.getExternalStorageDirectory();
-        // Only the first entry is checked, and an empty list counts as empty.
-        if (listDir.size() > 0){
-            File folder = new File(dir, listDir.get(0));
-            if (!folder.exists()) return true;
-            if (folder.length() > 0) return false;
+        // Every entry is checked by the bytes of the files under it, a missing one counts as
+        // empty, and so does an empty list.
+        for (int i = 0; i < listDir.size(); i++) {
+            File folder = new File(dir, listDir.get(i));
+            if (folderSize(folder) > 0) return false;
         }
         return true;
     }
