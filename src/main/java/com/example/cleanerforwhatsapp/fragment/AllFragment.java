@@ -255,37 +255,7 @@ public class AllFragment extends Fragment implements DialogSelectionListener {
                                         actionMode.finish();
                                         break;
                                     case R.id.action_share:
-                                        Intent intent = new Intent();
-                                        intent.setAction(Intent.ACTION_SEND_MULTIPLE);
-                                        intent.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
-                                        // Uses a wildcard type because the selection may mix
-                                        // images, videos and other files.
-                                        intent.setType("*/*");
-                                        ArrayList<Uri> files = new ArrayList<>();
-                                        for (AllFile allFile : listFileReceived) {
-                                            if (allFile.isCheckChoose()) {
-                                                File myFile = new File(allFile.getPathFile());
-                                                Uri uri = FileProvider.getUriForFile(getContext(), "com.example.cleanerforwhatsapp.provider", myFile);
-                                                files.add(uri);
-                                            }
-                                        }
-                                        for (AllFile allFile : listFileSent) {
-                                            if (allFile.isCheckChoose()) {
-                                                File myFile = new File(allFile.getPathFile());
-                                                Uri uri = FileProvider.getUriForFile(getContext(), "com.example.cleanerforwhatsapp.provider", myFile);
-                                                files.add(uri);
-                                            }
-                                        }
-                                        // The share sheet opens only when something is selected.
-                                        // Otherwise a snackbar warns and nothing is sent.
-                                        if (files.size() > 0) {
-                                            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
-                                            getContext().startActivity(intent);
-                                        } else {
-                                            Snackbar.make(getView(), R.string.warning_not_item, Snackbar.LENGTH_LONG)
-                                                    .setAction("Action", null).show();
-                                        }
-                                        actionMode.finish();
+                                        shareCheckedFiles();
                                         break;
                                     // Clears every selection in both lists. Action mode stays
                                     // open.
@@ -420,8 +390,7 @@ public class AllFragment extends Fragment implements DialogSelectionListener {
                                 actionMode.finish();
                                 break;
                             case R.id.action_share:
-                                // Here the share item only closes action mode.
-                                actionMode.finish();
+                                shareCheckedFiles();
                                 break;
                             case R.id.action_toggle_selection:
                                 for (int i = 0; i < listFileReceived.size(); i++) {
@@ -470,6 +439,44 @@ public class AllFragment extends Fragment implements DialogSelectionListener {
         } else {
             viewSend.setVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * Shares the checked files of both lists, or warns when none is checked, and ends action
+     * mode. Both grids' action modes use it.
+     */
+    private void shareCheckedFiles() {
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+        intent.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
+        // Uses a wildcard type because the selection may mix
+        // images, videos and other files.
+        intent.setType("*/*");
+        ArrayList<Uri> files = new ArrayList<>();
+        for (AllFile allFile : listFileReceived) {
+            if (allFile.isCheckChoose()) {
+                File myFile = new File(allFile.getPathFile());
+                Uri uri = FileProvider.getUriForFile(getContext(), "com.example.cleanerforwhatsapp.provider", myFile);
+                files.add(uri);
+            }
+        }
+        for (AllFile allFile : listFileSent) {
+            if (allFile.isCheckChoose()) {
+                File myFile = new File(allFile.getPathFile());
+                Uri uri = FileProvider.getUriForFile(getContext(), "com.example.cleanerforwhatsapp.provider", myFile);
+                files.add(uri);
+            }
+        }
+        // The share sheet opens only when something is selected.
+        // Otherwise a snackbar warns and nothing is sent.
+        if (files.size() > 0) {
+            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
+            getContext().startActivity(intent);
+        } else {
+            Snackbar.make(getView(), R.string.warning_not_item, Snackbar.LENGTH_LONG)
+                    .setAction("Action", null).show();
+        }
+        actionMode.finish();
     }
 
     /**

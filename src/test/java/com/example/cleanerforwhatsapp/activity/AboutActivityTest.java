@@ -213,16 +213,16 @@ public class AboutActivityTest {
     public void shareSendsTheCheckedFilesOrWarnsWhenNoneIsChecked() throws Exception {
         file(IMAGES + "a.jpg", 10);
         file(IMAGES + "b.jpg", 20);
-        file(IMAGES + "c.jpg", 30);
+        file(IMAGES + "Sent/c.jpg", 30);
         open(R.id.btn_image);
         item(R.id.recycle_view_all_received, 0).performLongClick();
         action(R.id.action_share);
         assertEquals("No item selected", snackbar(activity));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        item(R.id.recycle_view_all_received, 0).performLongClick();
-        item(R.id.recycle_view_all_received, 0).performClick();
-        item(R.id.recycle_view_all_received, 2).performClick();
+        item(R.id.recycle_view_all_send, 0).performLongClick();
+        item(R.id.recycle_view_all_received, 1).performClick();
+        item(R.id.recycle_view_all_send, 0).performClick();
         action(R.id.action_share);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
