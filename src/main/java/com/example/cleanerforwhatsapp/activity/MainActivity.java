@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -87,9 +88,12 @@ public class MainActivity extends BaseActivity
 
             @Override
             public void permissionCancel(int reqestCode) {
-                // A denial asks again right away. No path builds the screen without both
-                // permissions.
-                requestPermision();
+                // A denial asks again right away, unless the user chose not to be asked again:
+                // then the request would be refused at once, over and over. No path builds the
+                // screen without both permissions.
+                if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this,
+                        "android.permission.WRITE_EXTERNAL_STORAGE"))
+                    requestPermision();
             }
         });
     }
@@ -165,6 +169,9 @@ public class MainActivity extends BaseActivity
                                 public void onClick(View view) {
                                     File rootFolder = Environment.getExternalStorageDirectory();
                                     FileUtils.deleteDirectory(new File(rootFolder,"WhatsApp"));
+                                    // A dialog does not pause the activity, so the labels
+                                    // are scanned again here.
+                                    initView();
                                     dialogwarningAll.dismiss();
 
                                 }
@@ -238,6 +245,7 @@ public class MainActivity extends BaseActivity
                                 public void onClick(View view) {
                                     File rootFolder = Environment.getExternalStorageDirectory();
                                     FileUtils.deleteDirectory(new File(rootFolder,"WhatsApp/Media/WhatsApp Documents/"));
+                                    initView();
                                     dialogwarningDocument.dismiss();
 
                                 }
@@ -294,6 +302,7 @@ public class MainActivity extends BaseActivity
                                 public void onClick(View view) {
                                     File rootFolder = Environment.getExternalStorageDirectory();
                                     FileUtils.deleteDirectory(new File(rootFolder, "WhatsApp/Media/Calls/"));
+                                    initView();
                                     dialogwarningCall.dismiss();
 
                                 }
@@ -320,6 +329,7 @@ public class MainActivity extends BaseActivity
                                 public void onClick(View view) {
                                     File rootFolder = Environment.getExternalStorageDirectory();
                                     FileUtils.deleteDirectory(new File(rootFolder,"WhatsApp/Media/Databases/"));
+                                    initView();
                                     dialogwarningDatabases.dismiss();
 
                                 }
@@ -404,8 +414,9 @@ public class MainActivity extends BaseActivity
     protected void onResume() {
         super.onResume();
         // Refreshes the sizes on return from AboutActivity. The guard skips the scan while the
-        // views are not yet found. On first start this repeats the scan onCreate just ran.
-        if (PermissionUtils.hasPermissions(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE",
+        // views are not yet found, even if permission was granted since, say in Settings. On first
+        // start this repeats the scan onCreate just ran.
+        if (tvSizeTotal != null && PermissionUtils.hasPermissions(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE"))
             initView();
     }

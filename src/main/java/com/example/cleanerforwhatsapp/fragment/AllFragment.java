@@ -137,9 +137,10 @@ public class AllFragment extends Fragment implements DialogSelectionListener {
                     allFileReceivedAdapter.notifidata(listFileReceived, showActionMode);
                 } else {
                     // The substring starts at the last dot, so "/x/IMG_1.jpg" gives ".jpg" and
-                    // MimeTypeMap returns the extension "jpg".
+                    // MimeTypeMap returns the extension "jpg". A name with no dot gives the whole
+                    // path, and no extension.
                     String extension = MimeTypeMap.getFileExtensionFromUrl(
-                            listFileReceived.get(position).getPathFile().substring(listFileReceived.get(position).getPathFile().lastIndexOf("."))
+                            listFileReceived.get(position).getPathFile().substring(Math.max(0, listFileReceived.get(position).getPathFile().lastIndexOf(".")))
                     );
                     String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                     File myFile = new File(listFileReceived.get(position).getPathFile());
@@ -207,10 +208,9 @@ public class AllFragment extends Fragment implements DialogSelectionListener {
                                                 for (int i = 0; i < listFileReceived.size(); i++) {
                                                     if (listFileReceived.get(i).isCheckChoose()) {
                                                         File file = new File(listFileReceived.get(i).getPathFile());
-                                                        // The result of delete() is ignored. The entry
-                                                        // leaves the list whether or not the file was
-                                                        // actually removed.
-                                                        file.delete();
+                                                        // A file that could not be deleted and is
+                                                        // still there keeps its entry.
+                                                        if (!file.delete() && file.exists()) continue;
                                                         listFileReceived.remove(i);
                                                         i--;
                                                     }
@@ -218,7 +218,7 @@ public class AllFragment extends Fragment implements DialogSelectionListener {
                                                 for (int i = 0; i < listFileSent.size(); i++) {
                                                     if (listFileSent.get(i).isCheckChoose()) {
                                                         File file = new File(listFileSent.get(i).getPathFile());
-                                                        file.delete();
+                                                        if (!file.delete() && file.exists()) continue;
                                                         listFileSent.remove(i);
                                                         i--;
                                                     }
@@ -303,7 +303,7 @@ public class AllFragment extends Fragment implements DialogSelectionListener {
                     listFileSent.get(position).setCheckChoose(!listFileSent.get(position).isCheckChoose());
                     allFileSendAdapter.notifidata(listFileSent, showActionMode);
                 } else {
-                    String extension = MimeTypeMap.getFileExtensionFromUrl(listFileSent.get(position).getPathFile().substring(listFileSent.get(position).getPathFile().lastIndexOf(".")));
+                    String extension = MimeTypeMap.getFileExtensionFromUrl(listFileSent.get(position).getPathFile().substring(Math.max(0, listFileSent.get(position).getPathFile().lastIndexOf("."))));
                     String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                     File myFile = new File(listFileSent.get(position).getPathFile());
                     if (mimeType == null) {
@@ -357,7 +357,7 @@ public class AllFragment extends Fragment implements DialogSelectionListener {
                                         for (int i = 0; i < listFileReceived.size(); i++) {
                                             if (listFileReceived.get(i).isCheckChoose()) {
                                                 File file = new File(listFileReceived.get(i).getPathFile());
-                                                file.delete();
+                                                if (!file.delete() && file.exists()) continue;
                                                 listFileReceived.remove(i);
                                                 i--;
                                             }
@@ -365,7 +365,7 @@ public class AllFragment extends Fragment implements DialogSelectionListener {
                                         for (int i = 0; i < listFileSent.size(); i++) {
                                             if (listFileSent.get(i).isCheckChoose()) {
                                                 File file = new File(listFileSent.get(i).getPathFile());
-                                                file.delete();
+                                                if (!file.delete() && file.exists()) continue;
                                                 listFileSent.remove(i);
                                                 i--;
                                             }

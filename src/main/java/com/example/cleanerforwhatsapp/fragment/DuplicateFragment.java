@@ -111,7 +111,7 @@ public class DuplicateFragment extends Fragment implements DialogSelectionListen
                 } else {
                     // Only the first path of the group is opened.
                     String url = fileDuplicates.get(position).getPathFile().get(0);
-                    String extension = url.substring(url.lastIndexOf("."));
+                    String extension = url.substring(Math.max(0, url.lastIndexOf(".")));
 
                     MimeTypeMap mime = MimeTypeMap.getSingleton();
                     String type = mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(extension));
@@ -209,14 +209,16 @@ public class DuplicateFragment extends Fragment implements DialogSelectionListen
                                             if (file.isCheckChooseFile()) {
 
                                                 // Every path in a checked group is deleted, so no
-                                                // copy of that file is kept.
+                                                // copy of that file is kept. A group with a file
+                                                // that could not be deleted stays in the list.
+                                                boolean kept = false;
                                                 for (String path : file.getPathFile()) {
                                                     File fileDelete = new File(path);
-                                                    fileDelete.delete();
+                                                    if (!fileDelete.delete() && fileDelete.exists()) kept = true;
                                                 }
                                                 // Removing through the iterator avoids a
                                                 // ConcurrentModificationException while looping.
-                                                iterator.remove();
+                                                if (!kept) iterator.remove();
                                             }
                                         }
                                         dialogwarning.dismiss();

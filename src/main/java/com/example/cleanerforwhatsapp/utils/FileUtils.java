@@ -20,6 +20,8 @@ public class FileUtils {
     public static ArrayList<String> getListFileOTypeFromDir(File dirPath) {
         ArrayList<String> listPathFile = new ArrayList<>();
         File[] files = dirPath.listFiles();
+        // A missing or unreadable folder lists as null, and gives an empty list.
+        if (files == null) return listPathFile;
         for (File file : files) {
             listPathFile.add(file.getPath());
         }

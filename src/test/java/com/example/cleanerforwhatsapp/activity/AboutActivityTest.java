@@ -143,6 +143,18 @@ public class AboutActivityTest {
         view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("com.example.cleanerforwhatsapp.provider", view.getData().getAuthority());
+
+        reset();
+        file(IMAGES + "IMG-1", 10);
+        file(IMAGES + "Sent/IMG-2", 10);
+        open(R.id.btn_image);
+        item(R.id.recycle_view_all_received, 0).performClick();
+        assertEquals("*/*", shadowOf(activity).getNextStartedActivity().getType());
+        item(R.id.recycle_view_all_send, 0).performClick();
+        assertEquals("*/*", shadowOf(activity).getNextStartedActivity().getType());
+        page(1);
+        item(R.id.recycle_view_duplicate, 0).performClick();
+        assertEquals("*/*", shadowOf(activity).getNextStartedActivity().getType());
     }
 
     @Test

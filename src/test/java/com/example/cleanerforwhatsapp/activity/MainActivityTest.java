@@ -43,6 +43,8 @@ public class MainActivityTest {
     @Test
     public void asksForStorageAgainOnDenialAndBuildsTheScreenOnceGranted() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // A plain denial, after which Android would show the rationale.
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
         assertEquals(Arrays.asList(STORAGE), Arrays.asList(answerPermissions(activity, PackageManager.PERMISSION_DENIED)));
         assertNull(activity.getSupportActionBar());
 
@@ -50,6 +52,18 @@ public class MainActivityTest {
         answerPermissions(activity, PackageManager.PERMISSION_GRANTED);
         assertEquals("Storage Cleaner", activity.getSupportActionBar().getTitle().toString());
         assertEquals("0.00 MB", text(activity, R.id.tv_size_total));
+    }
+
+    @Test
+    public void stopsAskingAfterDontAskAgainAndAGrantInSettingsResumesWithoutACrash() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        answerPermissions(activity, PackageManager.PERMISSION_DENIED);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        grantStorage();
+        controller.pause().resume();
+        assertNull(activity.getSupportActionBar());
     }
 
     @Test

@@ -62,5 +62,6 @@ public class FileUtilsTest {
         file("b/sub/deeper/d.jpg", 1);
         assertEquals(list("a.jpg"), names(FileUtils.getListFileFromListDir(list("missing", "b"))));
         assertEquals(list("a.jpg", "s.jpg"), names(FileUtils.getListAllFileListDir(list("missing", "b"))));
+        assertTrue(FileUtils.getListFileOTypeFromDir(new File(ROOT, "missing")).isEmpty());
     }
 }
