@@ -15,6 +15,7 @@ import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.cleanerforwhatsapp.R;
 import com.example.cleanerforwhatsapp.adapter.SectionsPagerAdapter;
+import com.example.cleanerforwhatsapp.constans.Constant;
 import com.example.cleanerforwhatsapp.fragment.AllFragment;
 import com.example.cleanerforwhatsapp.fragment.DuplicateFragment;
 import com.example.cleanerforwhatsapp.utils.FileUtils;
@@ -55,11 +56,11 @@ public class AboutActivity extends BaseActivity {
     private void initValue() {
         // MainActivity puts a color already resolved with getColor, so this extra holds an ARGB
         // value ready for ColorDrawable.
-        color = getIntent().getIntExtra("TOOLBAR_BACKGROUND", R.color.colorPrimary);
-        title = getIntent().getStringExtra("TITLE");
+        color = getIntent().getIntExtra(Constant.TOOLBAR_BACKGROUND, R.color.colorPrimary);
+        title = getIntent().getStringExtra(Constant.TITLE);
         // MainActivity always sends both lists. For voice notes the sent list is empty, not null.
-        listPathFolderReceived = getIntent().getStringArrayListExtra("LIST_PATH_FOLDER");
-        listPathFolderSent = getIntent().getStringArrayListExtra("LIST_PATH_FOLDER_SEND");
+        listPathFolderReceived = getIntent().getStringArrayListExtra(Constant.LIST_PATH_FOLDER);
+        listPathFolderSent = getIntent().getStringArrayListExtra(Constant.LIST_PATH_FOLDER_SEND);
 
     }
 

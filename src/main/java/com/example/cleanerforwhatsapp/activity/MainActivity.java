@@ -1,5 +1,6 @@
 package com.example.cleanerforwhatsapp.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -20,6 +21,7 @@ import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.cleanerforwhatsapp.R;
 import com.example.cleanerforwhatsapp.RippleView;
+import com.example.cleanerforwhatsapp.constans.Constant;
 import com.example.cleanerforwhatsapp.utils.FileUtils;
 import com.example.cleanerforwhatsapp.utils.PermissionUtils;
 
@@ -48,8 +50,8 @@ public class MainActivity extends BaseActivity
         setContentView(R.layout.activity_main);
         // Views are wired only when both storage permissions are held. Otherwise the permission
         // callback does the same setup later.
-        if (PermissionUtils.hasPermissions(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (PermissionUtils.hasPermissions(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE)) {
             // initValue needs the drawer and toolbar that initIdView finds, and the toolbar must
             // already be the support action bar, or setSupportActionBar would replace the
             // toggle's navigation click listener. initActionView needs the click listener that
@@ -72,7 +74,7 @@ public class MainActivity extends BaseActivity
      */
     public void requestPermision() {
         PermissionUtils.requestStoragePermission(MainActivity.this,
-                new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"},
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                 22, new PermissionUtils.OnRequestPermissionsResult() {
             @Override
             public void permissionAccept(int reqestCode) {
@@ -92,7 +94,7 @@ public class MainActivity extends BaseActivity
                 // then the request would be refused at once, over and over. No path builds the
                 // screen without both permissions.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this,
-                        "android.permission.WRITE_EXTERNAL_STORAGE"))
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE))
                     requestPermision();
             }
         });
@@ -151,7 +153,7 @@ public class MainActivity extends BaseActivity
                     case R.id.fab:
                         // A snackbar replaces the dialog when FileUtils reports the WhatsApp
                         // folder empty.
-                        if (FileUtils.checkEmptyDirectory(new File(rootFolder, "WhatsApp")))
+                        if (FileUtils.checkEmptyDirectory(new File(rootFolder, Constant.WHATSAPP_TOTAL)))
                             Snackbar.make(view, R.string.no_files, Snackbar.LENGTH_LONG)
                                     .setAction("Action", null).show();
                         else {
@@ -168,7 +170,7 @@ public class MainActivity extends BaseActivity
                                 @Override
                                 public void onClick(View view) {
                                     File rootFolder = Environment.getExternalStorageDirectory();
-                                    FileUtils.deleteDirectory(new File(rootFolder,"WhatsApp"));
+                                    FileUtils.deleteDirectory(new File(rootFolder,Constant.WHATSAPP_TOTAL));
                                     // A dialog does not pause the activity, so the labels
                                     // are scanned again here.
                                     initView();
@@ -183,53 +185,53 @@ public class MainActivity extends BaseActivity
                         // Scan folders go in "LIST_PATH_FOLDER". Their Sent subfolders go in
                         // "LIST_PATH_FOLDER_SEND", which AboutActivity's FAB deletes. The Sent
                         // paths have no trailing slash, which File(root, path) accepts.
-                        listScanFolderpath.add("WhatsApp/Media/WhatsApp Images/");
-                        listScanFolderpath.add("WhatsApp/Media/WhatsApp Animated Gifs/");
-                        listScanFolderpathSent.add("WhatsApp/Media/WhatsApp Images/Sent");
-                        listScanFolderpathSent.add("WhatsApp/Media/WhatsApp Animated Gifs/Sent");
+                        listScanFolderpath.add(Constant.WHATSAPP_IMAGE);
+                        listScanFolderpath.add(Constant.WHATSAPP_GIFS);
+                        listScanFolderpathSent.add(Constant.WHATSAPP_IMAGE_SEND);
+                        listScanFolderpathSent.add(Constant.WHATSAPP_GIFS_SEND);
                         // The color is resolved here, so AboutActivity receives an ARGB value
                         // rather than a resource id.
-                        intent.putExtra("TOOLBAR_BACKGROUND", getResources().getColor(R.color.whatsapp_images_bg));
-                        intent.putExtra("TITLE", getResources().getString(R.string.whatsapp_images));
-                        intent.putExtra("LIST_PATH_FOLDER", listScanFolderpath);
-                        intent.putExtra("LIST_PATH_FOLDER_SEND", listScanFolderpathSent);
+                        intent.putExtra(Constant.TOOLBAR_BACKGROUND, getResources().getColor(R.color.whatsapp_images_bg));
+                        intent.putExtra(Constant.TITLE, getResources().getString(R.string.whatsapp_images));
+                        intent.putExtra(Constant.LIST_PATH_FOLDER, listScanFolderpath);
+                        intent.putExtra(Constant.LIST_PATH_FOLDER_SEND, listScanFolderpathSent);
                         startActivity(intent);
                         break;
 
                     case R.id.btn_audio:
-                        listScanFolderpath.add("WhatsApp/Media/WhatsApp Audio/");
-                        listScanFolderpathSent.add("WhatsApp/Media/WhatsApp Audio/Sent");
-                        intent.putExtra("TOOLBAR_BACKGROUND", getResources().getColor(R.color.whatsapp_audio_bg));
-                        intent.putExtra("TITLE", getResources().getString(R.string.whatsapp_audio));
-                        intent.putExtra("LIST_PATH_FOLDER", listScanFolderpath);
-                        intent.putExtra("LIST_PATH_FOLDER_SEND", listScanFolderpathSent);
+                        listScanFolderpath.add(Constant.WHATSAPP_AUDIO);
+                        listScanFolderpathSent.add(Constant.WHATSAPP_AUDIO_SEND);
+                        intent.putExtra(Constant.TOOLBAR_BACKGROUND, getResources().getColor(R.color.whatsapp_audio_bg));
+                        intent.putExtra(Constant.TITLE, getResources().getString(R.string.whatsapp_audio));
+                        intent.putExtra(Constant.LIST_PATH_FOLDER, listScanFolderpath);
+                        intent.putExtra(Constant.LIST_PATH_FOLDER_SEND, listScanFolderpathSent);
                         startActivity(intent);
                         break;
 
                     case R.id.btn_video:
-                        listScanFolderpath.add("WhatsApp/Media/WhatsApp Video/");
-                        listScanFolderpathSent.add("WhatsApp/Media/WhatsApp Video/Sent");
-                        intent.putExtra("TOOLBAR_BACKGROUND", getResources().getColor(R.color.whatsapp_video_bg));
-                        intent.putExtra("TITLE", getResources().getString(R.string.whatsapp_video));
-                        intent.putExtra("LIST_PATH_FOLDER", listScanFolderpath);
-                        intent.putExtra("LIST_PATH_FOLDER_SEND", listScanFolderpathSent);
+                        listScanFolderpath.add(Constant.WHATSAPP_VIDEO);
+                        listScanFolderpathSent.add(Constant.WHATSAPP_VIDEO_SEND);
+                        intent.putExtra(Constant.TOOLBAR_BACKGROUND, getResources().getColor(R.color.whatsapp_video_bg));
+                        intent.putExtra(Constant.TITLE, getResources().getString(R.string.whatsapp_video));
+                        intent.putExtra(Constant.LIST_PATH_FOLDER, listScanFolderpath);
+                        intent.putExtra(Constant.LIST_PATH_FOLDER_SEND, listScanFolderpathSent);
                         startActivity(intent);
                         break;
 
                     case R.id.btn_wallpaper:
-                        listScanFolderpath.add("WhatsApp/Media/Wallpaper/");
-                        listScanFolderpathSent.add("WhatsApp/Media/Wallpaper/Sent");
-                        intent.putExtra("TOOLBAR_BACKGROUND", getResources().getColor(R.color.whatsapp_wallpapers_bg));
-                        intent.putExtra("TITLE", getResources().getString(R.string.whatsapp_wallpapers));
-                        intent.putExtra("LIST_PATH_FOLDER", listScanFolderpath);
-                        intent.putExtra("LIST_PATH_FOLDER_SEND", listScanFolderpathSent);
+                        listScanFolderpath.add(Constant.WHATSAPP_WALLPAPER);
+                        listScanFolderpathSent.add(Constant.WHATSAPP_WALLPAPER_SEND);
+                        intent.putExtra(Constant.TOOLBAR_BACKGROUND, getResources().getColor(R.color.whatsapp_wallpapers_bg));
+                        intent.putExtra(Constant.TITLE, getResources().getString(R.string.whatsapp_wallpapers));
+                        intent.putExtra(Constant.LIST_PATH_FOLDER, listScanFolderpath);
+                        intent.putExtra(Constant.LIST_PATH_FOLDER_SEND, listScanFolderpathSent);
                         startActivity(intent);
                         break;
 
                     case R.id.btn_document:
                         // Documents are not shown in a detail screen. The check and the delete use
                         // the same folder, and both paths must change together.
-                        if (FileUtils.checkEmptyDirectory(new File(rootFolder, "WhatsApp/Media/WhatsApp Documents/")))
+                        if (FileUtils.checkEmptyDirectory(new File(rootFolder, Constant.WHATSAPP_DOCUMENT)))
                             Snackbar.make(view, R.string.no_files, Snackbar.LENGTH_LONG)
                                     .setAction("Action", null).show();
                         else {
@@ -244,7 +246,7 @@ public class MainActivity extends BaseActivity
                                 @Override
                                 public void onClick(View view) {
                                     File rootFolder = Environment.getExternalStorageDirectory();
-                                    FileUtils.deleteDirectory(new File(rootFolder,"WhatsApp/Media/WhatsApp Documents/"));
+                                    FileUtils.deleteDirectory(new File(rootFolder,Constant.WHATSAPP_DOCUMENT));
                                     initView();
                                     dialogwarningDocument.dismiss();
 
@@ -257,16 +259,16 @@ public class MainActivity extends BaseActivity
                     case R.id.btn_pictures:
                         // Profile pictures span three folders, one of them outside Media. initView
                         // sums the same three for the label.
-                        listScanFolderpath.add("WhatsApp/Profile Pictures/");
-                        listScanFolderpath.add("WhatsApp/Media/WhatsApp Profile/");
-                        listScanFolderpath.add("WhatsApp/Media/WhatsApp Profile Photos/");
-                        listScanFolderpathSent.add("WhatsApp/Profile Pictures/Sent");
-                        listScanFolderpathSent.add("WhatsApp/Media/WhatsApp Profile/Sent");
-                        listScanFolderpathSent.add("WhatsApp/Media/WhatsApp Profile Photos/Sent");
-                        intent.putExtra("TOOLBAR_BACKGROUND", getResources().getColor(R.color.whatsapp_profile_pictures_bg));
-                        intent.putExtra("TITLE", getResources().getString(R.string.whatsapp_profile_pictures));
-                        intent.putExtra("LIST_PATH_FOLDER", listScanFolderpath);
-                        intent.putExtra("LIST_PATH_FOLDER_SEND", listScanFolderpathSent);
+                        listScanFolderpath.add(Constant.WHATSAPP_PICTURE_1);
+                        listScanFolderpath.add(Constant.WHATSAPP_PICTURE_2);
+                        listScanFolderpath.add(Constant.WHATSAPP_PICTURE_3);
+                        listScanFolderpathSent.add(Constant.WHATSAPP_PICTURE_1_SEND);
+                        listScanFolderpathSent.add(Constant.WHATSAPP_PICTURE_2_SEND);
+                        listScanFolderpathSent.add(Constant.WHATSAPP_PICTURE_3_SEND);
+                        intent.putExtra(Constant.TOOLBAR_BACKGROUND, getResources().getColor(R.color.whatsapp_profile_pictures_bg));
+                        intent.putExtra(Constant.TITLE, getResources().getString(R.string.whatsapp_profile_pictures));
+                        intent.putExtra(Constant.LIST_PATH_FOLDER, listScanFolderpath);
+                        intent.putExtra(Constant.LIST_PATH_FOLDER_SEND, listScanFolderpathSent);
                         startActivity(intent);
 
                         break;
@@ -274,11 +276,11 @@ public class MainActivity extends BaseActivity
                     case R.id.btn_voice:
                         // Voice notes have no Sent folder, so the sent list is sent empty and
                         // AboutActivity's delete loop runs zero times.
-                        listScanFolderpath.add("WhatsApp/Media/WhatsApp Voice Notes/");
-                        intent.putExtra("TOOLBAR_BACKGROUND", getResources().getColor(R.color.whatsapp_voice_bg));
-                        intent.putExtra("TITLE", getResources().getString(R.string.whatsapp_voice));
-                        intent.putExtra("LIST_PATH_FOLDER", listScanFolderpath);
-                        intent.putExtra("LIST_PATH_FOLDER_SEND", listScanFolderpathSent);
+                        listScanFolderpath.add(Constant.WHATSAPP_VOICE);
+                        intent.putExtra(Constant.TOOLBAR_BACKGROUND, getResources().getColor(R.color.whatsapp_voice_bg));
+                        intent.putExtra(Constant.TITLE, getResources().getString(R.string.whatsapp_voice));
+                        intent.putExtra(Constant.LIST_PATH_FOLDER, listScanFolderpath);
+                        intent.putExtra(Constant.LIST_PATH_FOLDER_SEND, listScanFolderpathSent);
                         startActivity(intent);
 
                         break;
@@ -286,7 +288,7 @@ public class MainActivity extends BaseActivity
                     case R.id.btn_call:
                         // The emptiness check and the delete below use the same Calls path. Keep
                         // them in step.
-                        if (FileUtils.checkEmptyDirectory(new File(rootFolder, "WhatsApp/Media/Calls/")))
+                        if (FileUtils.checkEmptyDirectory(new File(rootFolder, Constant.WHATSAPP_CALLS)))
                             Snackbar.make(view, R.string.no_files, Snackbar.LENGTH_LONG)
                                     .setAction("Action", null).show();
                         else {
@@ -301,7 +303,7 @@ public class MainActivity extends BaseActivity
                                 @Override
                                 public void onClick(View view) {
                                     File rootFolder = Environment.getExternalStorageDirectory();
-                                    FileUtils.deleteDirectory(new File(rootFolder, "WhatsApp/Media/Calls/"));
+                                    FileUtils.deleteDirectory(new File(rootFolder, Constant.WHATSAPP_CALLS));
                                     initView();
                                     dialogwarningCall.dismiss();
 
@@ -313,7 +315,7 @@ public class MainActivity extends BaseActivity
                     case R.id.btn_databases:
                         // The emptiness check and the delete below use the same Databases path.
                         // Keep them in step.
-                        if (FileUtils.checkEmptyDirectory(new File(rootFolder, "WhatsApp/Media/Databases/")))
+                        if (FileUtils.checkEmptyDirectory(new File(rootFolder, Constant.WHATSAPP_DATABASES)))
                             Snackbar.make(view, R.string.no_files, Snackbar.LENGTH_LONG)
                                     .setAction("Action", null).show();
                         else {
@@ -328,7 +330,7 @@ public class MainActivity extends BaseActivity
                                 @Override
                                 public void onClick(View view) {
                                     File rootFolder = Environment.getExternalStorageDirectory();
-                                    FileUtils.deleteDirectory(new File(rootFolder,"WhatsApp/Media/Databases/"));
+                                    FileUtils.deleteDirectory(new File(rootFolder,Constant.WHATSAPP_DATABASES));
                                     initView();
                                     dialogwarningDatabases.dismiss();
 
@@ -350,25 +352,25 @@ public class MainActivity extends BaseActivity
         ArrayList<String> listFolderImage = new ArrayList<>();
         // These folders must match the ones passed for btn_image, or the label will disagree with
         // the detail screen.
-        listFolderImage.add("WhatsApp/Media/WhatsApp Images/");
-        listFolderImage.add("WhatsApp/Media/WhatsApp Animated Gifs/");
+        listFolderImage.add(Constant.WHATSAPP_IMAGE);
+        listFolderImage.add(Constant.WHATSAPP_GIFS);
         tvSizeImage.setText(FileUtils.getSizeListFile(listFolderImage));
-        tvSizeAudio.setText(FileUtils.getSizeFile("WhatsApp/Media/WhatsApp Audio/"));
-        tvSizeVideo.setText(FileUtils.getSizeFile("WhatsApp/Media/WhatsApp Video/"));
-        tvSizeWallPaper.setText(FileUtils.getSizeFile("WhatsApp/Media/Wallpaper/"));
-        tvSizeDocument.setText(FileUtils.getSizeFile("WhatsApp/Media/WhatsApp Documents/"));
+        tvSizeAudio.setText(FileUtils.getSizeFile(Constant.WHATSAPP_AUDIO));
+        tvSizeVideo.setText(FileUtils.getSizeFile(Constant.WHATSAPP_VIDEO));
+        tvSizeWallPaper.setText(FileUtils.getSizeFile(Constant.WHATSAPP_WALLPAPER));
+        tvSizeDocument.setText(FileUtils.getSizeFile(Constant.WHATSAPP_DOCUMENT));
         ArrayList<String> listFolderPictures = new ArrayList<>();
         // These folders must match the ones passed for btn_pictures.
-        listFolderPictures.add("WhatsApp/Profile Pictures/");
-        listFolderPictures.add("WhatsApp/Media/WhatsApp Profile/");
-        listFolderPictures.add("WhatsApp/Media/WhatsApp Profile Photos/");
+        listFolderPictures.add(Constant.WHATSAPP_PICTURE_1);
+        listFolderPictures.add(Constant.WHATSAPP_PICTURE_2);
+        listFolderPictures.add(Constant.WHATSAPP_PICTURE_3);
         tvSizePictures.setText(FileUtils.getSizeListFile(listFolderPictures));
-        tvSizeVoice.setText(FileUtils.getSizeFile("WhatsApp/Media/WhatsApp Voice Notes/"));
-        tvSizeCalls.setText(FileUtils.getSizeFile("WhatsApp/Media/Calls/"));
-        tvSizeDatabases.setText(FileUtils.getSizeFile("WhatsApp/Media/Databases/"));
+        tvSizeVoice.setText(FileUtils.getSizeFile(Constant.WHATSAPP_VOICE));
+        tvSizeCalls.setText(FileUtils.getSizeFile(Constant.WHATSAPP_CALLS));
+        tvSizeDatabases.setText(FileUtils.getSizeFile(Constant.WHATSAPP_DATABASES));
         // The total is the size of the whole WhatsApp folder, not the sum of the labels above, so
         // it includes folders with no label.
-        tvSizeTotal.setText(FileUtils.getSizeFile("WhatsApp"));
+        tvSizeTotal.setText(FileUtils.getSizeFile(Constant.WHATSAPP_TOTAL));
     }
 
     private void initActionView() {
@@ -416,8 +418,8 @@ public class MainActivity extends BaseActivity
         // Refreshes the sizes on return from AboutActivity. The guard skips the scan while the
         // views are not yet found, even if permission was granted since, say in Settings. On first
         // start this repeats the scan onCreate just ran.
-        if (tvSizeTotal != null && PermissionUtils.hasPermissions(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.READ_EXTERNAL_STORAGE"))
+        if (tvSizeTotal != null && PermissionUtils.hasPermissions(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE))
             initView();
     }
 }

@@ -26,6 +26,7 @@ import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.cleanerforwhatsapp.R;
 import com.example.cleanerforwhatsapp.adapter.AllFileAdapter;
+import com.example.cleanerforwhatsapp.constans.Constant;
 import com.example.cleanerforwhatsapp.model.AllFile;
 import com.example.cleanerforwhatsapp.utils.FileUtils;
 import com.github.angads25.filepicker.controller.DialogSelectionListener;
@@ -70,9 +71,9 @@ public class AllFragment extends Fragment implements DialogSelectionListener {
     public static AllFragment instance(ArrayList<String> pathreceived, ArrayList<String> pathsend, String title) {
         AllFragment fragment = new AllFragment();
         Bundle bundle = new Bundle();
-        bundle.putStringArrayList("LIST_PATH_FOLDER", pathreceived);
-        bundle.putStringArrayList("LIST_PATH_FOLDER_SEND", pathsend);
-        bundle.putString("TITLE", title);
+        bundle.putStringArrayList(Constant.LIST_PATH_FOLDER, pathreceived);
+        bundle.putStringArrayList(Constant.LIST_PATH_FOLDER_SEND, pathsend);
+        bundle.putString(Constant.TITLE, title);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -81,9 +82,9 @@ public class AllFragment extends Fragment implements DialogSelectionListener {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
-        this.listPathFolderReceived = bundle.getStringArrayList("LIST_PATH_FOLDER");
-        this.listPathFolderSent = bundle.getStringArrayList("LIST_PATH_FOLDER_SEND");
-        this.title = bundle.getString("TITLE");
+        this.listPathFolderReceived = bundle.getStringArrayList(Constant.LIST_PATH_FOLDER);
+        this.listPathFolderSent = bundle.getStringArrayList(Constant.LIST_PATH_FOLDER_SEND);
+        this.title = bundle.getString(Constant.TITLE);
         // The file lists are built here, before any view exists, so they outlive view recreation.
         // initView later hands these same list objects to the adapters.
         listFileReceived = getAllFiles(FileUtils.getListFileFromListDir(this.listPathFolderReceived));
@@ -153,7 +154,7 @@ public class AllFragment extends Fragment implements DialogSelectionListener {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // FileProvider throws IllegalArgumentException if the authority has no
                     // declared provider or the file lies outside its configured paths.
-                    Uri uri = FileProvider.getUriForFile(getContext(), "com.example.cleanerforwhatsapp.provider", myFile);
+                    Uri uri = FileProvider.getUriForFile(getContext(), Constant.APPLICATION_ID + ".provider", myFile);
                     intent.setDataAndType(uri, mimeType);
                     getContext().startActivity(intent);
                 }
@@ -311,7 +312,7 @@ public class AllFragment extends Fragment implements DialogSelectionListener {
                     }
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    Uri uri = FileProvider.getUriForFile(getContext(), "com.example.cleanerforwhatsapp.provider", myFile);
+                    Uri uri = FileProvider.getUriForFile(getContext(), Constant.APPLICATION_ID + ".provider", myFile);
                     intent.setDataAndType(uri, mimeType);
                     getContext().startActivity(intent);
                 }
@@ -456,14 +457,14 @@ public class AllFragment extends Fragment implements DialogSelectionListener {
         for (AllFile allFile : listFileReceived) {
             if (allFile.isCheckChoose()) {
                 File myFile = new File(allFile.getPathFile());
-                Uri uri = FileProvider.getUriForFile(getContext(), "com.example.cleanerforwhatsapp.provider", myFile);
+                Uri uri = FileProvider.getUriForFile(getContext(), Constant.APPLICATION_ID + ".provider", myFile);
                 files.add(uri);
             }
         }
         for (AllFile allFile : listFileSent) {
             if (allFile.isCheckChoose()) {
                 File myFile = new File(allFile.getPathFile());
-                Uri uri = FileProvider.getUriForFile(getContext(), "com.example.cleanerforwhatsapp.provider", myFile);
+                Uri uri = FileProvider.getUriForFile(getContext(), Constant.APPLICATION_ID + ".provider", myFile);
                 files.add(uri);
             }
         }

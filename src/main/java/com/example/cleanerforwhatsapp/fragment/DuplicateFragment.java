@@ -24,6 +24,7 @@ import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.cleanerforwhatsapp.R;
 import com.example.cleanerforwhatsapp.adapter.DuplicateAdaper;
+import com.example.cleanerforwhatsapp.constans.Constant;
 import com.example.cleanerforwhatsapp.model.FileDuplicate;
 import com.example.cleanerforwhatsapp.utils.FileUtils;
 import com.github.angads25.filepicker.controller.DialogSelectionListener;
@@ -57,8 +58,8 @@ public class DuplicateFragment extends Fragment implements DialogSelectionListen
     public static DuplicateFragment instance(ArrayList<String> listPath, String type) {
         DuplicateFragment duplicateFragment = new DuplicateFragment();
         Bundle bundle = new Bundle();
-        bundle.putStringArrayList("LIST_PATH_FOLDER", listPath);
-        bundle.putString("TITLE", type);
+        bundle.putStringArrayList(Constant.LIST_PATH_FOLDER, listPath);
+        bundle.putString(Constant.TITLE, type);
         duplicateFragment.setArguments(bundle);
         return duplicateFragment;
     }
@@ -67,8 +68,8 @@ public class DuplicateFragment extends Fragment implements DialogSelectionListen
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
-        listPathFolder = bundle.getStringArrayList("LIST_PATH_FOLDER");
-        title = bundle.getString("TITLE");
+        listPathFolder = bundle.getStringArrayList(Constant.LIST_PATH_FOLDER);
+        title = bundle.getString(Constant.TITLE);
         // Scanning and grouping run once per creation; reloadData repeats both steps.
         listPathFolderDuplicate = FileUtils.getListAllFileListDir(listPathFolder);
         fileDuplicates = checkDuplicateFile(listPathFolderDuplicate);
@@ -126,7 +127,7 @@ public class DuplicateFragment extends Fragment implements DialogSelectionListen
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // The authority must match the FileProvider the app declares, or getUriForFile
                     // throws.
-                    Uri uri = FileProvider.getUriForFile(getContext(), "com.example.cleanerforwhatsapp.provider", file);
+                    Uri uri = FileProvider.getUriForFile(getContext(), Constant.APPLICATION_ID + ".provider", file);
                     intent.setDataAndType(uri, type);
                     getContext().startActivity(intent);
                 }
@@ -170,7 +171,7 @@ public class DuplicateFragment extends Fragment implements DialogSelectionListen
                                         // Only the first path of each checked group is shared, not
                                         // every copy.
                                         File iFile = new File(file.getPathFile().get(0));
-                                        Uri u = FileProvider.getUriForFile(getContext(), "com.example.cleanerforwhatsapp.provider", iFile);
+                                        Uri u = FileProvider.getUriForFile(getContext(), Constant.APPLICATION_ID + ".provider", iFile);
                                         uris.add(u);
                                     }
                                 }
