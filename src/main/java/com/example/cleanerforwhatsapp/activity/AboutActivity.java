@@ -65,9 +65,9 @@ public class AboutActivity extends BaseActivity {
     }
 
     private void initIdView() {
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        mViewPager = findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabs);
+        fab = findViewById(R.id.fab);
     }
 
     private void initView() {

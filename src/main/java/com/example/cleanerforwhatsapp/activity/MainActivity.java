@@ -101,29 +101,29 @@ public class MainActivity extends BaseActivity
     }
 
     private void initIdView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        btnImage = (RippleView) findViewById(R.id.btn_image);
-        btnAudio = (RippleView) findViewById(R.id.btn_audio);
-        btnVideo = (RippleView) findViewById(R.id.btn_video);
-        btnWallPaper = (RippleView) findViewById(R.id.btn_wallpaper);
-        btnDocument = (RippleView) findViewById(R.id.btn_document);
-        btnPictures = (RippleView) findViewById(R.id.btn_pictures);
-        btnVoice = (RippleView) findViewById(R.id.btn_voice);
-        btnCalls = (RippleView) findViewById(R.id.btn_call);
-        btnDatabases = (RippleView) findViewById(R.id.btn_databases);
-        tvSizeImage = (TextView) findViewById(R.id.tv_size_image);
-        tvSizeAudio = (TextView) findViewById(R.id.tv_size_audio);
-        tvSizeVideo = (TextView) findViewById(R.id.tv_size_video);
-        tvSizeWallPaper = (TextView) findViewById(R.id.tv_size_wallpaper);
-        tvSizeDocument = (TextView) findViewById(R.id.tv_size_document);
-        tvSizePictures = (TextView) findViewById(R.id.tv_size_profile_picture);
-        tvSizeVoice = (TextView) findViewById(R.id.tv_size_voice);
-        tvSizeCalls = (TextView) findViewById(R.id.tv_size_call);
-        tvSizeDatabases = (TextView) findViewById(R.id.tv_size_databases);
-        tvSizeTotal = (TextView) findViewById(R.id.tv_size_total);
+        toolbar = findViewById(R.id.toolbar);
+        fab = findViewById(R.id.fab);
+        drawer = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
+        btnImage = findViewById(R.id.btn_image);
+        btnAudio = findViewById(R.id.btn_audio);
+        btnVideo = findViewById(R.id.btn_video);
+        btnWallPaper = findViewById(R.id.btn_wallpaper);
+        btnDocument = findViewById(R.id.btn_document);
+        btnPictures = findViewById(R.id.btn_pictures);
+        btnVoice = findViewById(R.id.btn_voice);
+        btnCalls = findViewById(R.id.btn_call);
+        btnDatabases = findViewById(R.id.btn_databases);
+        tvSizeImage = findViewById(R.id.tv_size_image);
+        tvSizeAudio = findViewById(R.id.tv_size_audio);
+        tvSizeVideo = findViewById(R.id.tv_size_video);
+        tvSizeWallPaper = findViewById(R.id.tv_size_wallpaper);
+        tvSizeDocument = findViewById(R.id.tv_size_document);
+        tvSizePictures = findViewById(R.id.tv_size_profile_picture);
+        tvSizeVoice = findViewById(R.id.tv_size_voice);
+        tvSizeCalls = findViewById(R.id.tv_size_call);
+        tvSizeDatabases = findViewById(R.id.tv_size_databases);
+        tvSizeTotal = findViewById(R.id.tv_size_total);
     }
 
     private void initValue() {
@@ -395,7 +395,7 @@ public class MainActivity extends BaseActivity
 
         // The drawer is looked up again instead of using the field. The field stays null until
         // permission has been granted.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -406,8 +406,7 @@ public class MainActivity extends BaseActivity
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         // The item id is ignored, so every drawer entry only closes the drawer.
-        item.getItemId();
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
