@@ -484,11 +484,11 @@ public class AllFragment extends Fragment implements DialogSelectionListener {
      * Wraps each path as an unselected entry. An empty input gives an empty list.
      */
     private ArrayList<AllFile> getAllFiles(ArrayList<String> arrayList) {
-        ArrayList<AllFile> ListImage = new ArrayList<>();
+        ArrayList<AllFile> listAllFile = new ArrayList<>();
         for (int i = 0; i < arrayList.size(); i++) {
-            ListImage.add(new AllFile(arrayList.get(i), false));
+            listAllFile.add(new AllFile(arrayList.get(i), false));
         }
-        return ListImage;
+        return listAllFile;
     }
 
     /**

@@ -55,11 +55,11 @@ public class DuplicateFragment extends Fragment implements DialogSelectionListen
      * The folder list and the title go into the arguments; onCreate reads them back under the
      * same keys.
      */
-    public static DuplicateFragment instance(ArrayList<String> listPath, String type) {
+    public static DuplicateFragment instance(ArrayList<String> listPath, String title) {
         DuplicateFragment duplicateFragment = new DuplicateFragment();
         Bundle bundle = new Bundle();
         bundle.putStringArrayList(Constant.LIST_PATH_FOLDER, listPath);
-        bundle.putString(Constant.TITLE, type);
+        bundle.putString(Constant.TITLE, title);
         duplicateFragment.setArguments(bundle);
         return duplicateFragment;
     }
